@@ -48,8 +48,8 @@ public class WeChatShareJava
 	 * The random value is raised into [0.1, 1) before scaling, so small draws keep their digit
 	 * count; with length 3, 0.05 becomes 0.15 and gives 150, and any result lies in 100..999.
 	 */
-	public static int buildRandom(int length) {
-		int num = 1;
+	public static long buildRandom(int length) {
+		long num = 1;
 		double random = Math.random();
 		if (random < 0.1) {
 			random = random + 0.1;
@@ -57,7 +57,7 @@ public class WeChatShareJava
 		for (int i = 0; i < length; i++) {
 			num = num * 10;
 		}
-		return (int) ((random * num));
+		return (long) ((random * num));
 	}
 	public static boolean checkIsEmpty(String input) {
 		if (input == null || "".equals(input) || input.length() <= 0)
@@ -114,15 +114,18 @@ public class WeChatShareJava
 		// With a data directory of "/data" this yields /data/data/<package>/files/<picPath>.
 		String mPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + mActivity.getPackageName() + "/files/" + picPath;
 		try {
-			// The image is copied to external storage before sharing; imagePath is null when the
+			// The image is copied to external storage before sharing; nothing is sent when the
 			// copy fails.
 			String path2 = writeToPhone(mPath);
+			if (path2 == null) return;
 			WXImageObject wxImg = new WXImageObject();
 			wxImg.imagePath = path2;
 			WXMediaMessage wxmedia = new WXMediaMessage();
 			wxmedia.mediaObject = wxImg;
 			Resources resources = mActivity.getResources();
-			Bitmap bmp = new BitmapDrawable(resources.openRawResource(R.drawable.icon)).getBitmap();
+			InputStream icon = resources.openRawResource(R.drawable.icon);
+			Bitmap bmp = new BitmapDrawable(icon).getBitmap();
+			icon.close();
 			// The thumbnail is a 200x200 copy of the app icon, not of the shared image.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 200, 200, true);
 			bmp.recycle();
@@ -194,6 +197,7 @@ public class WeChatShareJava
 			while((line = bufReader.readLine()) != null){
 				Result += line; 
 			}
+			bufReader.close();
 			return Result; 
 		} catch (Exception e) { 
 			e.printStackTrace(); 
@@ -217,9 +221,13 @@ public class WeChatShareJava
 			System.out.println("-----------------------sendMsgToFriend-----12-----------------");
 			Bitmap bitmap = BitmapFactory.decodeFile(mPath); 
 			System.out.println("-----------------------sendMsgToFriend-----13-----------------");
-			Bitmap tbp = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
-			bitmap.recycle();
-			msg.thumbData = Util.bmpToByteArray(tbp, true);
+			// A missing or undecodable picture leaves the page without a thumbnail.
+			if (bitmap != null) {
+				Bitmap tbp = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
+				// A picture already 50x50 comes back as itself, so it is recycled only when copied.
+				if (tbp != bitmap) bitmap.recycle();
+				msg.thumbData = Util.bmpToByteArray(tbp, true);
+			}
 			System.out.println("-----------------------sendMsgToFriend-----14-----------------");
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
@@ -81,6 +82,11 @@ public class WeChatShareJavaTest {
 		assertEquals("Superstar", req.message.title);
 		assertEquals("Join me", req.message.description);
 		assertEquals(50, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
+
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		AppActivity.weChatShare.sendMsgToFriend("http://example.com/play", "Superstar", "Join me", "missing.png");
+		assertEquals(2, weChat.requests.size());
+		assertNull(weChat.requests.get(1).message.thumbData);
 	}
 
 	@Test
@@ -108,7 +114,7 @@ public class WeChatShareJavaTest {
 	@Test
 	public void devIdFallsBackFromTelephonyToAndroidIdToRandom() {
 		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
-		assertTrue(WeChatShareJava.getDevId(activity).matches("-?\\d+"));
+		assertTrue(WeChatShareJava.getDevId(activity).matches("\\d{12}"));
 
 		telephony.setDeviceId("860000000000001");
 		assertEquals("860000000000001", WeChatShareJava.getDevId(activity));
