@@ -40,7 +40,7 @@ public class WeChatShareJava
 	//构造方法初始化
 	public WeChatShareJava(Activity activity) {
 		// mActivity and api are static, so each new instance replaces them for every caller.
-		this.mActivity = activity;
+		mActivity = activity;
 		api = WXAPIFactory.createWXAPI(mActivity, APP_ID, true);
 		api.registerApp(APP_ID);          
 	}
@@ -57,7 +57,7 @@ public class WeChatShareJava
 		for (int i = 0; i < length; i++) {
 			num = num * 10;
 		}
-		return (long) ((random * num));
+		return (long) (random * num);
 	}
 	public static boolean checkIsEmpty(String input) {
 		if (input == null || "".equals(input) || input.length() <= 0)
@@ -84,7 +84,7 @@ public class WeChatShareJava
 			} catch (Exception e) {
 				try {
 					uid = Settings.Secure.getString(
-							context.getContentResolver(), "android_id");
+							context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				} catch (Exception ase) {
 					uid = String.valueOf(buildRandom(12));
 				}
@@ -110,16 +110,16 @@ public class WeChatShareJava
 	/**
 	 * 发送图片到朋友圈
 	 */
-	private void sentWXImgTest(String picPath) {
+	private void sendImgToTimeLine(String picPath) {
 		// With a data directory of "/data" this yields /data/data/<package>/files/<picPath>.
-		String mPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + mActivity.getPackageName() + "/files/" + picPath;
+		String filePath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + mActivity.getPackageName() + "/files/" + picPath;
 		try {
 			// The image is copied to external storage before sharing; nothing is sent when the
 			// copy fails.
-			String path2 = writeToPhone(mPath);
-			if (path2 == null) return;
+			String copyPath = writeToPhone(filePath);
+			if (copyPath == null) return;
 			WXImageObject wxImg = new WXImageObject();
-			wxImg.imagePath = path2;
+			wxImg.imagePath = copyPath;
 			WXMediaMessage wxmedia = new WXMediaMessage();
 			wxmedia.mediaObject = wxImg;
 			Resources resources = mActivity.getResources();
@@ -142,7 +142,7 @@ public class WeChatShareJava
 	}
 
 	private String writeToPhone(String path) {
-		String path2 = null;
+		String copyPath = null;
 		String sdcardPath = Environment.getExternalStorageDirectory().getPath();
 		try {
 			InputStream ims = new FileInputStream(path);
@@ -159,7 +159,7 @@ public class WeChatShareJava
 				fos.flush();
 				fos.close();
 				ims.close();
-				path2 = writePath;   
+				copyPath = writePath;   
 			}else{
 				// An existing file is deleted and created again before writing.
 				if(f!=null){
@@ -175,14 +175,14 @@ public class WeChatShareJava
 				fos.flush();
 				fos.close();
 				ims.close(); 
-				path2 = writePath;
+				copyPath = writePath;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// Null when reading the source or writing the copy failed.
-		return path2;
+		return copyPath;
 	}
 
 	/**
@@ -193,12 +193,12 @@ public class WeChatShareJava
 			InputStreamReader inputReader = new InputStreamReader( mActivity.getResources().getAssets().open(fileName) ); 
 			BufferedReader bufReader = new BufferedReader(inputReader); 
 			String line = ""; 
-			String Result = ""; 
+			String result = ""; 
 			while((line = bufReader.readLine()) != null){
-				Result += line; 
+				result += line; 
 			}
 			bufReader.close();
-			return Result; 
+			return result; 
 		} catch (Exception e) { 
 			e.printStackTrace(); 
 		} 
@@ -212,27 +212,27 @@ public class WeChatShareJava
 		// Nothing is sent unless openWXApp returns true.
 		if(api.openWXApp()){
 			System.out.println("-----------------------sendMsgToFriend-----11-----------------");
-			String mPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + mActivity.getPackageName() + "/files/" + imgPath;
+			String filePath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + mActivity.getPackageName() + "/files/" + imgPath;
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = url;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = title;
 			msg.description = desc;
 			System.out.println("-----------------------sendMsgToFriend-----12-----------------");
-			Bitmap bitmap = BitmapFactory.decodeFile(mPath); 
+			Bitmap bitmap = BitmapFactory.decodeFile(filePath); 
 			System.out.println("-----------------------sendMsgToFriend-----13-----------------");
 			// A missing or undecodable picture leaves the page without a thumbnail.
 			if (bitmap != null) {
-				Bitmap tbp = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
+				Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
 				// A picture already 50x50 comes back as itself, so it is recycled only when copied.
-				if (tbp != bitmap) bitmap.recycle();
-				msg.thumbData = Util.bmpToByteArray(tbp, true);
+				if (thumbBmp != bitmap) bitmap.recycle();
+				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 			}
 			System.out.println("-----------------------sendMsgToFriend-----14-----------------");
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
 			req.message = msg;
-			// Session scene sends to a chat, whereas sentWXImgTest posts to the timeline.
+			// Session scene sends to a chat, whereas sendImgToTimeLine posts to the timeline.
 			req.scene = SendMessageToWX.Req.WXSceneSession;
 			api.sendReq(req);
 		}  
@@ -242,10 +242,9 @@ public class WeChatShareJava
 	/**
 	 * 发送图片到朋友圈
 	 */
-	public void sendMsgToTimeLine(String title,String desc, String url, String mTest) {
+	public void sendMsgToTimeLine(String title,String desc, String url, String picPath) {
 		if(api.openWXApp()){
-			String test = mTest;
-			sentWXImgTest(test);
+			sendImgToTimeLine(picPath);
 
 		}  
 	}
