@@ -190,17 +190,9 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                 }
             }
         } catch (Throwable e) {
-            if (e instanceof OutOfMemoryError) {
-            }
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
         }
 
-    }
-
-    private void scheduleDelayedReport(int interval) {
-        scheduleReport(interval);
     }
 
     /**
@@ -337,9 +329,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             if (e instanceof OutOfMemoryError) {
                 cacheStore.g();
             }
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 
@@ -440,7 +430,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                         String key = c.a(context);
                         int time_interval = com.umeng.analytics.b.a(latentWindow, key);
                         policy = new ReportPolicy.b(time_interval);
-                        scheduleDelayedReport(time_interval);
+                        scheduleReport(time_interval);
                     } else {
                         policy = createPolicy(sendMode, modeParam);
                     }
