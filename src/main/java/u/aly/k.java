@@ -16,7 +16,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     private com.umeng.analytics.h    cacheStore                = null;
     private aa                       sessionInfo               = null;
     private ak                       messageBuilder            = new ak();
-    private a                        policyController          = null;
+    private PolicyController         policyController          = null;
     private int                      sendPolicyMode;
     private int                      cacheLimit                = 10;
 
@@ -26,7 +26,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
         sessionInfo = new aa(context);
         cacheStore = com.umeng.analytics.h.a(context);
         messageBuilder.a(cacheStore.d());
-        policyController = new a();
+        policyController = new PolicyController();
         // Mode -1 defers the encryption choice to AnalyticsConfig.sEncrypt; see isEncryptEnabled.
         sendPolicyMode = cacheStore.d(-1);
     }
@@ -70,14 +70,14 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             return;
         }
         // encrypt message
-        c encryptor = null;
+        c envelope = null;
         if (isEncryptEnabled()) {
-            encryptor = c.b(context, AnalyticsConfig.getAppkey(context), oldEncoded);
+            envelope = c.b(context, AnalyticsConfig.getAppkey(context), oldEncoded);
         } else {
-            encryptor = c.a(context, AnalyticsConfig.getAppkey(context), oldEncoded);
+            envelope = c.a(context, AnalyticsConfig.getAppkey(context), oldEncoded);
         }
 
-        byte[] encrypted = encryptor.c();
+        byte[] encrypted = envelope.c();
         // save message to cache file
         com.umeng.analytics.h mStore = com.umeng.analytics.h.a(context);
         // g() is the same call used to drop the cache after failures, and it runs before the new
@@ -116,8 +116,8 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
         if (br.a && bq.w(context)) {
             return true;
         }
-        // c() re-evaluates the policy before it is asked.
-        return policyController.c().a(nowTrigger);
+        // getPolicy() re-evaluates the policy before it is asked.
+        return policyController.getPolicy().a(nowTrigger);
     }
 
     private byte[] serializeMessage(bn mMessage) {
@@ -292,13 +292,13 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             return;
         }
         messageBuilder.a(mode);
-        policyController.b(mode);
+        policyController.setDebugLevel(mode);
     }
 
     @Override
     public void a(int what, long interval) {
         // The interval is narrowed to int.
-        policyController.a(what, (int) interval);
+        policyController.setSendMode(what, (int) interval);
     }
 
     @Override
@@ -334,10 +334,10 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     }
 
     /**
-     * Chooses the report policy; c() re-runs a() on every call, so setters take effect at the next
-     * check.
+     * Chooses the report policy; getPolicy() re-runs updatePolicy() on every call, so setters take
+     * effect at the next check.
      */
-    public class a {
+    public class PolicyController {
 
         /**
          * 57,600,000 ms is 16 hours.
@@ -345,7 +345,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
         private static final long     idleThreshold = 57600000L;
 
         private ReportPolicy.g            policy;
-        private int                   sendMode, sendInterval;
+        private int                   sendMode, debugLevel;
         private int                   latentWindow;
         private int                   modeParam;
         private boolean               pending        = false;
@@ -354,9 +354,9 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
          */
         private final int             maxLatentWindow   = 30 * 60 * 1000;
         private final int             defaultLatentWindow = 60 * 1000;
-        public a() {
+        public PolicyController() {
 
-            sendInterval = cacheStore.d();
+            debugLevel = cacheStore.d();
             int latentStored = cacheStore.e();
             // Stored value wins over config, config over the default; positive values are capped.
             if (latentStored > 0) {
@@ -413,10 +413,10 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             return latentWindow;
         }
 
-        protected void a() {
-            // A positive interval keeps the current ReportPolicy.a while its a() is true, else
+        protected void updatePolicy() {
+            // A positive debug level keeps the current ReportPolicy.a while its a() is true, else
             // creates one.
-            if (sendInterval > 0) {
+            if (debugLevel > 0) {
                 boolean condition = policy instanceof ReportPolicy.a
                         && policy.a();
                 policy = condition ? policy : new ReportPolicy.a(sessionInfo,
@@ -426,11 +426,11 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                         && policy.a();
                 if (!condition) {
                     // Curent session has timed out, but haven't send log yet
-                    if (b()) {
+                    if (isLatentReportDue()) {
                         String key = c.a(context);
-                        int time_interval = com.umeng.analytics.b.a(latentWindow, key);
-                        policy = new ReportPolicy.b(time_interval);
-                        scheduleReport(time_interval);
+                        int delay = com.umeng.analytics.b.a(latentWindow, key);
+                        policy = new ReportPolicy.b(delay);
+                        scheduleReport(delay);
                     } else {
                         policy = createPolicy(sendMode, modeParam);
                     }
@@ -439,27 +439,27 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             pending = false;
         }
 
-        public void a(int timeout) {
+        public void setLatentWindow(int timeout) {
             latentWindow = clampLatentWindow(timeout);
-            d();
+            markPending();
         }
 
-        public void a(int mode, int param) {
+        public void setSendMode(int mode, int param) {
             sendMode = mode;
             modeParam = param;
-            d();
+            markPending();
         }
 
-        public void b(int value) {
-            sendInterval = value;
-            d();
+        public void setDebugLevel(int value) {
+            debugLevel = value;
+            markPending();
         }
 
         /**
          * False when the cache check h() or sessionInfo.f() holds; otherwise true only after 16
          * idle hours.
          */
-        protected boolean b() {
+        protected boolean isLatentReportDue() {
             if (cacheStore.h()) {
                 return false;
             }
@@ -469,12 +469,12 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             return System.currentTimeMillis() - sessionInfo.o() > idleThreshold;
         }
 
-        public ReportPolicy.g c() {
-            a();
+        public ReportPolicy.g getPolicy() {
+            updatePolicy();
             return policy;
         }
 
-        protected void d() {
+        protected void markPending() {
             pending = true;
         }
     }
@@ -483,7 +483,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     public void b(int latentWindow) {
         // Non-positive windows are ignored.
         if (latentWindow > 0) {
-            policyController.a(latentWindow);
+            policyController.setLatentWindow(latentWindow);
         }
     }
 
